@@ -1,0 +1,5 @@
+package com.pelritec.core.android.interfaces;
+
+public interface OnSelectCarClickListener {
+	void onItemClick(int position);
+}

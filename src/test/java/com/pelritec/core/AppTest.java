@@ -192,7 +192,7 @@ public class AppTest {
 		TripOnMapFragment map = (TripOnMapFragment) fragment();
 		Menu menu = new MenuBuilder(_activity);
 		map.onCreateOptionsMenu(menu, new MenuInflater(_activity));
-		for (int item : new int[] {R.id.menuItemShowMap, R.id.menuItemShowChartSpeed, R.id.menuItemShowChartFuel, R.id.menuItemShowMap, R.id.menuItemShowChartFuel})
+		for (int item : new int[] {R.id.menuItemShowMap, R.id.menuItemShowChartSpeed, R.id.menuItemShowChartFuel, R.id.menuItemShowMap, R.id.menuItemShowChartFuel, R.id.menuItemShowMap})
 			map.onOptionsItemSelected(menu.findItem(item));
 		assertTrue(view(R.id.map).isShown() && !view(R.id.chartSpeed).isShown() && !view(R.id.chartFuel).isShown());
 	}

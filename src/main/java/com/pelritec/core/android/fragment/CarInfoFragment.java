@@ -45,6 +45,9 @@ public abstract class CarInfoFragment extends Fragment {
 		for (int id : ANSWERS)
 			getDataServer().getInterfaces().addOnAnswered(id, _onAnswered);
 		showActiveCar();
+		// setActiveCar asks for a new car's live data.
+		if (_visibleCar != null && getTcpClient() != null)
+			getDataServer().getLiveData(_visibleCar.getId());
 	}
 
 	@Override
@@ -71,8 +74,6 @@ public abstract class CarInfoFragment extends Fragment {
 	protected void showActiveCar(CarDataHolder car) {
 		setUiElements(car);
 		setUpViewMoreInfo(_main, car, false);
-		if (getTcpClient() != null)
-			getDataServer().getLiveData(car.getId());
 	}
 
 	protected void setUiElements(CarDataHolder car) {

@@ -25,28 +25,28 @@ public class FactoryRegistration {
     FactoryCreator.registerFactory(CarInfoFragment.class, new FactoryCreator.CreateFactory() {
       @Override
       public Object createFactory(Object... params) {
-        return new com.pelritec.core.carinphone.android.fragment.CarInfoFragment();
+        return new CarInfoFragment();
       }
     });
 
     FactoryCreator.registerFactory(TripOnMapFragment.class, new FactoryCreator.CreateFactory() {
       @Override
       public Object createFactory(Object... params) {
-        return new com.pelritec.core.carinphone.android.fragment.TripOnMapFragment();
+        return new TripOnMapFragment();
       }
     });
 
     FactoryCreator.registerFactory(TripListFragment.class, new FactoryCreator.CreateFactory() {
       @Override
       public Object createFactory(Object... params) {
-        return new com.pelritec.core.carinphone.android.fragment.TripListFragment();
+        return new TripListFragment();
       }
     });
 
     FactoryCreator.registerFactory(CarSettingsPreferenceFragment.class, new FactoryCreator.CreateFactory() {
       @Override
       public Object createFactory(Object... params) {
-        return new com.pelritec.core.carinphone.android.fragment.preferences.CarSettingsPreferenceFragment();
+        return new CarSettingsPreferenceFragment();
       }
     });
 
@@ -55,7 +55,7 @@ public class FactoryRegistration {
     FactoryCreator.registerFactory(TripListAdapter.class, new FactoryCreator.CreateFactory() {
       @Override
       public Object createFactory(Object... params) {
-        return new com.pelritec.core.carinphone.android.adapter.TripListAdapter((ControllerActivity)params[0], (List)params[1], (AddressResolver)params[2]);
+        return new TripListAdapter((ControllerActivity)params[0], (List)params[1], (AddressResolver)params[2]);
       }
     });
 
@@ -63,7 +63,7 @@ public class FactoryRegistration {
     FactoryCreator.registerFactory(TripsListAdapter.class, new FactoryCreator.CreateFactory() {
       @Override
       public Object createFactory(Object... params) {
-        return new com.pelritec.core.carinphone.android.adapter.TripsListAdapter((ControllerActivity)params[0], (List)params[1], (AddressResolver)params[2]);
+        return new TripsListAdapter((ControllerActivity)params[0], (List)params[1], (AddressResolver)params[2]);
       }
     });
   }

@@ -98,9 +98,9 @@ public class GaugeFuelInfoAdapter extends BaseAdapter {
     private TextView _textDate, _textFuel, _textDistance;
 
     private ViewHolder(View view) {
-      _textDate = (TextView) view.findViewById(R.id.textDate);
-      _textFuel = (TextView) view.findViewById(R.id.textFuel);
-      _textDistance = (TextView) view.findViewById(R.id.textDistance);
+      _textDate = view.findViewById(R.id.textDate);
+      _textFuel = view.findViewById(R.id.textFuel);
+      _textDistance = view.findViewById(R.id.textDistance);
     }
 
     /**

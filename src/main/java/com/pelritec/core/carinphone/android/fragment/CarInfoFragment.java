@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelritec.core.Answers;
@@ -49,10 +48,10 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
     _carDoorRearLeft = _main.findViewById(R.id.imgCarDoorRearLeft);
     _carDoorRearRight = _main.findViewById(R.id.imgCarDoorRearRight);
 
-    _layoutFuel = (CircleButtonLayout) _main.findViewById(R.id.layoutFuel);
-    _layoutUnlock = (CircleButtonLayout) _main.findViewById(R.id.layoutUnlock);
+    _layoutFuel = _main.findViewById(R.id.layoutFuel);
+    _layoutUnlock = _main.findViewById(R.id.layoutUnlock);
     // This id comes from the core R class, not from this module's.
-    _layoutEngineBlocking = (CircleButtonLayout) _main.findViewById(com.pelritec.core.R.id.layoutEngineBlocking);
+    _layoutEngineBlocking = _main.findViewById(com.pelritec.core.R.id.layoutEngineBlocking);
 
     return _main;
   }
@@ -171,7 +170,7 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
     // The lights button is wired up only when the car supports blinking, and it is disabled while
     // the alarm is activated.
     if (car.isEnableBlinkLights()) {
-      CarPreference btnLights = (CarPreference) contentView.findViewById(R.id.btnLights);
+      CarPreference btnLights = contentView.findViewById(R.id.btnLights);
       btnLights.setEnabled(!_alarmActivated);
 
       setPopupButton(btnLights, listener);
@@ -249,7 +248,7 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
   private void setUpViewFuelMoreInfo(View view, List<FuelHistoryHolder> fuelHistory, boolean isLoading) {
     ((ListView) view.findViewById(R.id.listView)).setAdapter(new GaugeFuelInfoAdapter(requireContext(), fuelHistory));
 
-    ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility((isLoading ? View.VISIBLE : View.GONE));
+    view.findViewById(R.id.progressBar).setVisibility(isLoading ? View.VISIBLE : View.GONE);
   }
 
   private class PopupWindowBtnClick extends com.pelritec.core.android.fragment.CarInfoFragment.PopupWindowBtnClick {

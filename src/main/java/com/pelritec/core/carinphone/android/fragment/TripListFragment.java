@@ -19,7 +19,7 @@ public class TripListFragment extends com.pelritec.core.android.fragment.TripLis
   protected void setUpViews() {
     super.setUpViews();
 
-    _textFuel = (TextView) _main.findViewById(R.id.textFuel);
+    _textFuel = _main.findViewById(R.id.textFuel);
   }
 
   @Override

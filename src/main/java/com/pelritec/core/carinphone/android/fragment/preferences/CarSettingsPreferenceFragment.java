@@ -28,16 +28,16 @@ public class CarSettingsPreferenceFragment extends com.pelritec.core.android.fra
         // The lookups and listener wiring run only when the base class supplies a preferences
         // controller; otherwise every field here stays null.
         if(_preferences != null) {
-            _fuelHistory = (ListPreference) findPreference("fuelHistoryPref");
+            _fuelHistory = findPreference("fuelHistoryPref");
             setupFuelHistoryPref(_preferences);
 
-            _enableUnlock = (CheckBoxPreference) findPreference("enableUnlockPref");
+            _enableUnlock = findPreference("enableUnlockPref");
 
-            _enableEngineBlocking = (CheckBoxPreference) findPreference("enableEngineBlockingPref");
+            _enableEngineBlocking = findPreference("enableEngineBlockingPref");
 
-            _enableBlinkLights = (CheckBoxPreference) findPreference("enableBlinkLightsPref");
+            _enableBlinkLights = findPreference("enableBlinkLightsPref");
 
-            _enableUnlockAlert = (CheckBoxPreference) findPreference("enableUnlockAlertPref");
+            _enableUnlockAlert = findPreference("enableUnlockAlertPref");
 
             // One shared listener serves all four check boxes and dispatches on the preference
             // key.

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelritec.core.Answers;
+import com.pelritec.core.android.controller.DataServer;
 import com.pelritec.core.android.holder.FuelHistoryHolder;
 import com.pelritec.core.android.holder.RealTimeDataHolder;
 import com.pelritec.core.android.holder.TelemDataFuelHolder;
@@ -131,7 +132,7 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
     super.removeInterfaces();
 
     // Also removes the fuel history listener that FuelMoreInfoClick adds.
-    getDataServer().getInterfaces().removeOnAnswered(34, _onFuelHistoryAnswered);
+    getDataServer().getInterfaces().removeOnAnswered(DataServer.ANSWER_FUEL_HISTORY, _onFuelHistoryAnswered);
   }
 
   @Override
@@ -293,7 +294,7 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
       _popupFuelMoreInfo.showOnAnchor(_layoutFuel, 2, 3, getResources().getDimensionPixelOffset(R.dimen.gauge_info_popup_start), 0, false);
 
       // The listener is added before history is requested, so an early answer is not missed.
-      getDataServer().getInterfaces().addOnAnswered(34, _onFuelHistoryAnswered);
+      getDataServer().getInterfaces().addOnAnswered(DataServer.ANSWER_FUEL_HISTORY, _onFuelHistoryAnswered);
 
       getDataServer().getFuelHistory(_visibleCar.getId());
     }

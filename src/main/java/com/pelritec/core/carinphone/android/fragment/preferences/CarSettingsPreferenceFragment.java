@@ -22,8 +22,8 @@ public class CarSettingsPreferenceFragment extends com.pelritec.core.android.fra
 
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
-        super.onCreatePreferences(bundle, s);
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        super.onCreatePreferences(bundle, rootKey);
 
         // The lookups and listener wiring run only when the base class supplies a preferences
         // controller; otherwise every field here stays null.

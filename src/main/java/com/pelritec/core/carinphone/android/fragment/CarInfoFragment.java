@@ -152,7 +152,7 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
     if (liveData.isAlarmActivated() || liveData.isAlarmOn()) {
       setPartOpen(_carDoorFrontLeft, liveData.isFrontLeftDoorsOpen() || liveData.isFrontLeftDoorsUnlocked());
       setPartOpen(_carDoorFrontRight, liveData.isFrontRightDoorsOpen() || liveData.isFrontRightDoorsUnlocked());
-      setPartOpen(_carDoorRearLeft, liveData.isRearLeftDoorsOpen() | liveData.isRearLeftDoorsUnlocked());
+      setPartOpen(_carDoorRearLeft, liveData.isRearLeftDoorsOpen() || liveData.isRearLeftDoorsUnlocked());
       setPartOpen(_carDoorRearRight, liveData.isRearRightDoorsOpen() || liveData.isRearRightDoorsUnlocked());
       setPartOpen(_carTrunk, liveData.isTrunkOpen() || liveData.isTrunkUnlocked());
       setPartOpen(_carHood, liveData.isHoodOpen() || liveData.isHoodUnlocked());
@@ -271,7 +271,7 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
         Answers.logClickAction(requireContext(), "btnLights");
 
         if (!_alarmActivated) {
-          if (getTcpClient() == null && getPreferences().isDemo() == false)
+          if (getTcpClient() == null && !getPreferences().isDemo())
             showErrorByState();
           else
             getDataServer().blinkLamps(_car.getId());

@@ -90,7 +90,7 @@ public class SpinnerSelectCar extends FrameLayout {
         // Negative or out-of-range positions, and calls made before an adapter is set, are
         // ignored.
         if (position > -1 && _adapter != null && _adapter.getItemCount() > position) {
-            _adapter.setItemViewHolder(new CarListAdapter.SelectedCarViewHolder(SpinnerSelectCar.this), position, true);
+            _adapter.setItemViewHolder(new CarListAdapter.SelectedCarViewHolder(this), position, true);
         }
     }
 

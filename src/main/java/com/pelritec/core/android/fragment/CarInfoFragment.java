@@ -100,7 +100,7 @@ public abstract class CarInfoFragment extends Fragment {
 
 	protected abstract void showUnlockDialog(int message, boolean unlock);
 
-	protected abstract void showBlockEngineDialog(int message, boolean block);
+	protected abstract void showBlockEngineDialog(int message, boolean unblock);
 
 	protected abstract void setUpPopupMenuButton(CarDataHolder car, View contentView);
 

@@ -193,10 +193,10 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
   }
 
   @Override
-  protected void showBlockEngineDialog(int message, boolean block) {
-    // When block is true, the unblock message and button text are used; the command id is
+  protected void showBlockEngineDialog(int message, boolean unblock) {
+    // When unblock is true, the unblock message and button text are used; the command id is
     // CMD_ID.EXTRA2.
-    showConfirmDialog(block ? R.string.msg_block_engine_unblock : R.string.msg_block_engine_block, block ? R.string.unblock : R.string.block, message, block, EnumConstants.CMD_ID.EXTRA2);
+    showConfirmDialog(unblock ? R.string.msg_block_engine_unblock : R.string.msg_block_engine_block, unblock ? R.string.unblock : R.string.block, message, unblock, EnumConstants.CMD_ID.EXTRA2);
   }
 
   /**

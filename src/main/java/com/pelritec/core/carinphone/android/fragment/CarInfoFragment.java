@@ -15,7 +15,6 @@ import com.pelritec.core.android.holder.FuelHistoryHolder;
 import com.pelritec.core.android.holder.RealTimeDataHolder;
 import com.pelritec.core.android.holder.TelemDataFuelHolder;
 import com.pelritec.core.android.holder.TelemDataStatesHolder;
-import com.pelritec.core.android.holder.car.CarAdditionalDataHolder;
 import com.pelritec.core.android.holder.car.CarDataHolder;
 import com.pelritec.core.carinphone.R;
 import com.pelritec.core.carinphone.android.adapter.GaugeFuelInfoAdapter;
@@ -79,9 +78,7 @@ public class CarInfoFragment extends com.pelritec.core.android.fragment.CarInfoF
   protected void setUpViewMoreInfo(View view, CarDataHolder car, boolean isContextRecreated) {
     // The odometer is converted to the measure system, then divided by 1000, e.g. 123456 shows as
     // 123.456.
-    CarAdditionalDataHolder carAdditionalData = car.getCarAdditionalData();
-
-    ((TextView) view.findViewById(com.pelritec.core.R.id.textMileage)).setText(getString(R.string.template_labeled_mileage, _measureSystemHelper.getDistance(carAdditionalData.getOdometer()) / 1000f, _measureSystemHelper.getDistanceUnit()));
+    ((TextView) view.findViewById(com.pelritec.core.R.id.textMileage)).setText(getString(R.string.template_labeled_mileage, _measureSystemHelper.getDistance(car.getCarAdditionalData().getOdometer()) / 1000f, _measureSystemHelper.getDistanceUnit()));
 
     super.setUpViewMoreInfo(view, car, isContextRecreated);
   }

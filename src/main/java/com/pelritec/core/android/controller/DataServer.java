@@ -3,14 +3,13 @@ package com.pelritec.core.android.controller;
 import android.util.Log;
 
 import com.cezarius.androidtools.network.*;
-import com.pelritec.core.android.holder.FuelHistoryHolder;
+import com.pelritec.core.android.holder.*;
 import com.pelritec.core.android.holder.car.CarDataHolder;
 import com.pelritec.core.constants.EnumConstants;
 
 import org.json.*;
 
 import java.io.IOException;
-import java.util.*;
 
 public class DataServer implements SocketClientInterfaces.OnSocketClientAnswered {
 	public static final int ANSWER_CARS = 1;
@@ -88,21 +87,13 @@ public class DataServer implements SocketClientInterfaces.OnSocketClientAnswered
 	@Override
 	public void showResultsInBackground(SocketClientInterfaces.Answer answer) {
 		JSONObject json = answer.getJson();
-		JSONArray array = json.optJSONArray(answer.getId() == ANSWER_CARS ? "cars" : "history");
 		CarDataHolder car = _controller.getCar(json.optInt("carId"));
-		if (answer.getId() == ANSWER_CARS) {
-			List<CarDataHolder> cars = new ArrayList<>();
-			for (int i = 0; i < array.length(); i++)
-				cars.add(new CarDataHolder(array.optJSONObject(i)));
-			_controller.setCars(cars);
-		} else if (car != null && answer.getId() == ANSWER_LIVE_DATA) {
+		if (answer.getId() == ANSWER_CARS)
+			_controller.setCars(Holder.list(json.optJSONArray("cars"), CarDataHolder::new));
+		else if (car != null && answer.getId() == ANSWER_LIVE_DATA)
 			car.setEngineBlocked(json.optBoolean("engineBlocked"));
-		} else if (car != null) {
-			List<FuelHistoryHolder> history = new ArrayList<>();
-			for (int i = 0; i < array.length(); i++)
-				history.add(new FuelHistoryHolder(array.optJSONObject(i)));
-			car.setFuelHistory(history);
-		}
+		else if (car != null)
+			car.setFuelHistory(Holder.list(json.optJSONArray("history"), FuelHistoryHolder::new));
 	}
 
 	@Override

@@ -15,8 +15,6 @@ import com.pelritec.core.android.helper.*;
 import com.pelritec.core.android.holder.*;
 import com.pelritec.core.tools.AddressResolver;
 
-import org.json.JSONArray;
-
 import java.util.*;
 
 public abstract class TripListFragment extends Fragment {
@@ -87,10 +85,7 @@ public abstract class TripListFragment extends Fragment {
 	private SocketClientInterfaces.OnSocketClientAnswered _onTripsAnswered = answer -> {
 		if (!isResumed())
 			return;
-		JSONArray array = answer.getJson().optJSONArray("days");
-		List<DayTripsHolder> days = new ArrayList<>();
-		for (int i = 0; array != null && i < array.length(); i++)
-			days.add(new DayTripsHolder(array.optJSONObject(i)));
+		List<DayTripsHolder> days = Holder.list(answer.getJson().optJSONArray("days"), DayTripsHolder::new);
 
 		clearTripList();
 		_listView.setAdapter(FactoryCreator.create(TripsListAdapter.class, requireActivity(), days, new AddressResolver(requireContext())));

@@ -15,10 +15,6 @@ public class DayTripsHolder extends Holder {
 	public double getFuelUsed() { return number("fuelUsed"); }
 
 	public List<TripHolder> getTrips() {
-		JSONArray array = _json.optJSONArray("trips");
-		List<TripHolder> trips = new ArrayList<>();
-		for (int i = 0; array != null && i < array.length(); i++)
-			trips.add(new TripHolder(array.optJSONObject(i)));
-		return trips;
+		return list(_json.optJSONArray("trips"), TripHolder::new);
 	}
 }

@@ -2,11 +2,25 @@ package com.pelritec.core.android.holder;
 
 import org.json.*;
 
+import java.util.*;
+
 public class Holder {
 	protected final JSONObject _json;
 
 	public Holder(JSONObject json) {
 		_json = (json == null ? new JSONObject() : json);
+	}
+
+	public interface Create<T> {
+		T create(JSONObject json);
+	}
+
+	/** One holder for each object of the array; none without the array. */
+	public static <T> List<T> list(JSONArray array, Create<T> create) {
+		List<T> list = new ArrayList<>();
+		for (int i = 0; array != null && i < array.length(); i++)
+			list.add(create.create(array.optJSONObject(i)));
+		return list;
 	}
 
 	protected boolean is(String key) {
